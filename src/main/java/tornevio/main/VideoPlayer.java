@@ -48,7 +48,7 @@ public class VideoPlayer extends Activity implements SensorEventListener{
 	SensorManager mSensorManager;
 	Sensor mOrientation;
 	ImageView videoimage;
-	int prevorient = 0;
+	int prevorient = -1;
 	@Override
 	protected void onCreate(Bundle icicle) {
 	    super.onCreate(icicle);
@@ -222,9 +222,9 @@ public class VideoPlayer extends Activity implements SensorEventListener{
 	    }
 	    
 	    // local copies are stored by file name without the extension
-	    file_path_1 = Environment.getExternalStorageDirectory().toString() + "/MediaCache/" + video_url_1.replace("https://media.example/", "").replace(".mp4", "");
+	    file_path_1 = Environment.getExternalStorageDirectory().toString() + "/TrickFiles/" + video_url_1.replace("https://media.example/", "").replace(".mp4", "");
 	    
-	    file_path_2 = Environment.getExternalStorageDirectory().toString() + "/MediaCache/" + video_url_2.replace("https://media.example/", "").replace(".mp4", "");
+	    file_path_2 = Environment.getExternalStorageDirectory().toString() + "/TrickFiles/" + video_url_2.replace("https://media.example/", "").replace(".mp4", "");
 
 	    setContentView(R.layout.player);
 	    
@@ -352,10 +352,9 @@ public class VideoPlayer extends Activity implements SensorEventListener{
 			int rot = getWindowManager().getDefaultDisplay()
 	        .getRotation();
 			
-			// 0 is both the "nothing seen yet" value and the rotation-0 value, so this branch also
-			// runs on every event while the display stays at rotation 0. It then leaves prevorient
-			// equal to rot, so the block below is skipped on the same event.
-			if(prevorient==0)
+			// -1, which no rotation has, means nothing seen yet: only the first event loads here.
+			// It then leaves prevorient equal to rot, so the block below is skipped on the same event.
+			if(prevorient==-1)
 			{
 				prevorient = rot;
 				setVideoPlayer(rot);
