@@ -65,7 +65,10 @@ public class DownloadTest {
 	}
 
 	private static MainActivity startGranted() {
-		MainActivity a = MainActivityTest.launch();
+		return grant(MainActivityTest.launch());
+	}
+
+	private static MainActivity grant(MainActivity a) {
 		a.onRequestPermissionsResult(1, new String[0], new int[] { PackageManager.PERMISSION_GRANTED });
 		shadowOf(Looper.getMainLooper()).idle();
 		return a;
@@ -114,8 +117,7 @@ public class DownloadTest {
 		for (NetworkInfo network : ((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
 			shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
 		}
-		a.onRequestPermissionsResult(1, new String[0], new int[] { PackageManager.PERMISSION_GRANTED });
-		shadowOf(Looper.getMainLooper()).idle();
+		grant(a);
 
 		assertEquals(a.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
 		assertFalse(a.pd.isShowing());
