@@ -266,6 +266,8 @@ public class MainActivity extends Activity {
 	            // An empty grantResults array means the request was interrupted. It is handled
 	            // like a denial, so no download starts.
 	            if (grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED) {
+	            	// Before the grant the folder could not be made in onCreate, so it is made now.
+	            	new File(Environment.getExternalStorageDirectory().toString() + "/TrickFiles/").mkdirs();
 	            	chkfile1();
 	            } else {
 	                // permission denied: tell the user it is needed
@@ -696,15 +698,15 @@ public class MainActivity extends Activity {
 				} else if (Locale.getDefault().getLanguage().equals("ar")) { // Arabic
 					startActivity(new Intent(
 							android.content.Intent.ACTION_VIEW,
-							Uri.parse("https://media.stagehost.example/magic_recorded_voice_ru.htm")));
+							Uri.parse("https://media.stagehost.example/magic_recorded_voice_ar.htm")));
 				} else if (Locale.getDefault().getLanguage().equals("ar_EG")) { // Egypt
 					startActivity(new Intent(
 							android.content.Intent.ACTION_VIEW,
-							Uri.parse("https://media.stagehost.example/magic_recorded_voice_ru.htm")));
+							Uri.parse("https://media.stagehost.example/magic_recorded_voice_ar.htm")));
 				} else if (Locale.getDefault().getLanguage().equals("ar_IL")) { // Israel
 					startActivity(new Intent(
 							android.content.Intent.ACTION_VIEW,
-							Uri.parse("https://media.stagehost.example/magic_recorded_voice_ru.htm")));
+							Uri.parse("https://media.stagehost.example/magic_recorded_voice_ar.htm")));
 				} else {
 					// Any language not listed opens the English page.
 					startActivity(new Intent(
@@ -845,7 +847,7 @@ public class MainActivity extends Activity {
 
 	/**
 	 * File 1 is downloaded when there is no stored path, when the file is missing, or when its
-	 * size differs from the stored one. In every other case it moves on to chkfile2, so the two
+	 * stored name or size differs from the one on disk. In every other case it moves on to chkfile2, so the two
 	 * files are always handled one after the other.
 	 */
 	public void chkfile1() {
@@ -883,9 +885,10 @@ public class MainActivity extends Activity {
 						// Load the files
 					}
 				} else {
-					// When the stored name differs from the current one, file 1 is not fetched and
-					// file 2 is checked.
-					chkfile2();
+					// When the stored name differs from the current one, the file on disk was never
+					// verified, so file 1 is fetched again.
+					new DownloadVideoFile1(getString(R.string.downloading),
+							getString(R.string.please_wait), video_url_1, file_path_1, 1).execute();
 				}
 			} else {
 				if (Locale.getDefault().getLanguage().equals("fr")) {
@@ -947,10 +950,9 @@ public class MainActivity extends Activity {
 						// Load the files
 					}
 				} else {
-					// On a name mismatch file 2 is not fetched and the sequence ends.
-					if (pd != null && pd.isShowing()) {
-						pd.dismiss();
-					}
+					// On a name mismatch file 2 is fetched again, as in chkfile1.
+					new DownloadVideoFile2(getString(R.string.downloading),
+							getString(R.string.please_wait), video_url_2, file_path_2, 2).execute();
 				}
 			} else {
 				if (Locale.getDefault().getLanguage().equals("fr")) {

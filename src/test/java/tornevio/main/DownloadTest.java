@@ -26,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -108,6 +109,34 @@ public class DownloadTest {
 		startGranted();
 		assertArrayEquals(clip1, read("audioFR1"));
 		assertArrayEquals(clip2, read("audioFR2"));
+	}
+
+	@Test
+	@Config(qualifiers = "fr")
+	public void filesLeftOverWhileTheOtherLanguagesNamesAreStoredAreFetchedAgain() throws Exception {
+		byte[] clip1 = serve("audioFR1", 2000, 11);
+		byte[] clip2 = serve("audioFR2", 2500, 12);
+		SharedPrefs prefs = new SharedPrefs(RuntimeEnvironment.getApplication());
+		prefs.setMovie1_path(local("audioEN1").getPath());
+		prefs.setMovie1_size(2000);
+		prefs.setMovie2_path(local("audioEN2").getPath());
+		prefs.setMovie2_size(2500);
+		local("").mkdirs();
+		Files.write(local("audioFR1").toPath(), new byte[] { 1 });
+		Files.write(local("audioFR2").toPath(), new byte[] { 2 });
+		startGranted();
+		assertArrayEquals(clip1, read("audioFR1"));
+		assertArrayEquals(clip2, read("audioFR2"));
+	}
+
+	@Test
+	public void folderIsMadeWhenThePermissionIsGrantedAfterStart() throws Exception {
+		byte[] clip1 = serve("audioEN1", 1500, 13);
+		MainActivity a = MainActivityTest.launch();
+		// Before the grant a phone refuses the folder that onCreate asks for.
+		assertTrue(local("").delete());
+		grant(a);
+		assertArrayEquals(clip1, read("audioEN1"));
 	}
 
 	@Test
