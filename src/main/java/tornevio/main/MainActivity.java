@@ -847,8 +847,8 @@ public class MainActivity extends Activity {
 
 	/**
 	 * File 1 is downloaded when there is no stored path, when the file is missing, or when its
-	 * stored name or size differs from the one on disk. In every other case it moves on to chkfile2, so the two
-	 * files are always handled one after the other.
+	 * stored name or size differs from the one on disk. In every other case it moves on to
+	 * chkfile2, so the two files are always handled one after the other.
 	 */
 	public void chkfile1() {
 		// /////////////FILE 1//////////////////////////////////////////////////////////////////////////
