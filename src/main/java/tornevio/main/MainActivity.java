@@ -372,9 +372,10 @@ public class MainActivity extends Activity {
 			Button4_EN.setLayoutParams(LP5);
 		}
 
-		// The masked value is the screen size class: 4 is xlarge and 3 is large. On those screens
-		// each icon is a square one fifth of the width wide, e.g. 1600 / 5 = 320 px.
-		if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4) {
+		// The masked value is the screen size class. On xlarge and large screens each icon is a
+		// square one fifth of the width wide, e.g. 1600 / 5 = 320 px.
+		if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+				== Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 			ButtonLink1 = (Button) this.findViewById(R.id.icon1);
 			LinearLayout.LayoutParams LP6 = new LinearLayout.LayoutParams(
 					screen_width / 5, screen_width / 5);
@@ -394,7 +395,8 @@ public class MainActivity extends Activity {
 			LinearLayout.LayoutParams LP9 = new LinearLayout.LayoutParams(
 					screen_width / 5, screen_width / 5);
 			ButtonLink4.setLayoutParams(LP9);
-		} else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 3) {
+		} else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+				== Configuration.SCREENLAYOUT_SIZE_LARGE) {
 			ButtonLink1 = (Button) this.findViewById(R.id.icon1);
 			LinearLayout.LayoutParams LP6 = new LinearLayout.LayoutParams(
 					screen_width / 5, screen_width / 5);
@@ -414,7 +416,8 @@ public class MainActivity extends Activity {
 			LinearLayout.LayoutParams LP9 = new LinearLayout.LayoutParams(
 					screen_width / 5, screen_width / 5);
 			ButtonLink4.setLayoutParams(LP9);
-		} else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 2) {
+		} else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+				== Configuration.SCREENLAYOUT_SIZE_NORMAL) {
 			ButtonLink1 = (Button) this.findViewById(R.id.icon1);
 			LinearLayout.LayoutParams LP6 = new LinearLayout.LayoutParams(
 					screen_width / 4, screen_width / 4);
@@ -434,7 +437,8 @@ public class MainActivity extends Activity {
 			LinearLayout.LayoutParams LP9 = new LinearLayout.LayoutParams(
 					screen_width / 4, screen_width / 4);
 			ButtonLink4.setLayoutParams(LP9);
-		} else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 1) {
+		} else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+				== Configuration.SCREENLAYOUT_SIZE_SMALL) {
 			ButtonLink1 = (Button) this.findViewById(R.id.icon1);
 			LinearLayout.LayoutParams LP6 = new LinearLayout.LayoutParams(
 					screen_width / 4, screen_width / 4);
