@@ -245,7 +245,7 @@ public class MainActivity extends Activity {
 	
 		// From API 23 the read permission is asked for at run time. Request code 1 must match case
 		// 1 in onRequestPermissionsResult, which starts chkfile1 once the permission is granted.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			ActivityCompat.requestPermissions(MainActivity.this,
 					new String[] { READ_EXTERNAL_STORAGE },1);
 		} else {
