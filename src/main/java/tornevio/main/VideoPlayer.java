@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.HapticFeedbackConstants;
 import android.view.KeyEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -382,9 +383,9 @@ public class VideoPlayer extends Activity implements SensorEventListener{
 		 public void setVideoPlayer(int rot)
 		 {
 			    Log.d("rot",""+rot);
-				// A rotation of 1 loads the first clip. Every other value (0, 2, 3) loads the
+				// ROTATION_90 loads the first clip. Every other rotation (0, 180, 270) loads the
 				// second.
-				if(rot == 1)
+				if(rot == Surface.ROTATION_90)
 				{
 					// Any current playback is stopped before the path changes, so switching clips
 					// never leaves the old one running behind the preview.
