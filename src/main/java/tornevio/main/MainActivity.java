@@ -865,8 +865,8 @@ public class MainActivity extends Activity {
 				// throws.
 				if (prefs.getMovie1_path()
 						.substring(prefs.getMovie1_path().length() - 8,
-								prefs.getMovie1_path().length()).toString()
-						.equals(file_path_1.substring(file_path_1.length() - 8, file_path_1.length()).toString())) {
+								prefs.getMovie1_path().length())
+						.equals(file_path_1.substring(file_path_1.length() - 8, file_path_1.length()))) {
 					// The stored size is the length the server reported. A reported -1 never
 					// equals a file length, so that file is fetched again on every launch.
 					if (prefs.getMovie1_size() == f.length()) {
@@ -931,8 +931,8 @@ public class MainActivity extends Activity {
 				// again be at least 8 characters long.
 				if (prefs.getMovie2_path()
 						.substring(prefs.getMovie2_path().length() - 8,
-								prefs.getMovie2_path().length()).toString()
-						.equals(file_path_2.substring(file_path_2.length() - 8, file_path_2.length()).toString())) {
+								prefs.getMovie2_path().length())
+						.equals(file_path_2.substring(file_path_2.length() - 8, file_path_2.length()))) {
 					if (prefs.getMovie2_size() == f.length()) {
 						// Already have the files
 						if (pd != null && pd.isShowing()) {
