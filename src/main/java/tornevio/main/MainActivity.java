@@ -985,14 +985,14 @@ public class MainActivity extends Activity {
 	// / ////////////////////////////////////////////////////////////////////////////////////////
 	// //////////////////////////////////downloading//////////////////////////////////
 	// /////////////////////////////////////////////////////////////////////////////////////////
+	/**
+	 * Downloads file 2 into filepath. filelength holds the server-reported length, which is
+	 * saved to prefs on success. The task shares the dialog pd with DownloadVideoFile1.
+	 */
 	private class DownloadVideoFile2 extends AsyncTask<Void, Integer, String> { // download
 																				// master
 
 		String url, filepath, title, message;
-		/**
-		 * Downloads file 2 into filepath. filelength holds the server-reported length, which is
-		 * saved to prefs on success. The task shares the dialog pd with DownloadVideoFile1.
-		 */
 		int file_num, filelength;
 
 		public DownloadVideoFile2(String dtitle, String dmessage, String durl,
@@ -1145,14 +1145,14 @@ public class MainActivity extends Activity {
 
 	}
 
+	/**
+	 * Downloads file 1. It mirrors DownloadVideoFile2 but fills the lower half of the bar, and
+	 * on success it starts the check for file 2.
+	 */
 	private class DownloadVideoFile1 extends AsyncTask<Void, Integer, String> { // download
 																				// master
 
 		String url, filepath, title, message;
-		/**
-		 * Downloads file 1. It mirrors DownloadVideoFile2 but fills the lower half of the bar, and
-		 * on success it starts the check for file 2.
-		 */
 		int file_num, filelength;
 
 		public DownloadVideoFile1(String dtitle, String dmessage, String durl,
