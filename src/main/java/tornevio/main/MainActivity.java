@@ -266,8 +266,9 @@ public class MainActivity extends Activity {
 	            // An empty grantResults array means the request was interrupted. It is handled
 	            // like a denial, so no download starts.
 	            if (grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED) {
-	            	// Before the grant the folder could not be made in onCreate, so it is made now.
-	            	new File(Environment.getExternalStorageDirectory().toString() + "/TrickFiles/").mkdirs();
+	            	// Before the grant the folder could not be made in onCreate, so the folder of the
+	            	// file paths built there is made now.
+	            	new File(file_path_1).getParentFile().mkdirs();
 	            	chkfile1();
 	            } else {
 	                // permission denied: tell the user it is needed
